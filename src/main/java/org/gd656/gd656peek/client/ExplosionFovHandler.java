@@ -99,13 +99,13 @@ public class ExplosionFovHandler {
             if (animationTime <= boostDuration) {
                 float progress = animationTime / boostDuration;
                 float easedProgress = easeInCubic(progress);
-                currentFovBoost = Mth.m_14179_(easedProgress, 0.0f, maxFovBoost);
+                currentFovBoost = Mth.lerp(easedProgress, 0.0f, maxFovBoost);
             } else if (animationTime <= boostDuration + holdDuration) {
                 currentFovBoost = maxFovBoost;
             } else {
                 float fadeProgress = (animationTime - boostDuration - holdDuration) / fadeDuration;
                 float easedProgress = easeOutCubic(fadeProgress);
-                currentFovBoost = Mth.m_14179_(easedProgress, maxFovBoost, 0.0f);
+                currentFovBoost = Mth.lerp(easedProgress, maxFovBoost, 0.0f);
             }
         }
 
@@ -121,13 +121,13 @@ public class ExplosionFovHandler {
             if (adjustedTime <= boostDuration) {
                 float progress = adjustedTime / boostDuration;
                 float easedProgress = easeInCubic(progress);
-                return Mth.m_14179_(easedProgress, 0.0f, maxFovBoost);
+                return Mth.lerp(easedProgress, 0.0f, maxFovBoost);
             } else if (adjustedTime <= boostDuration + holdDuration) {
                 return maxFovBoost;
             } else {
                 float fadeProgress = (adjustedTime - boostDuration - holdDuration) / fadeDuration;
                 float easedProgress = easeOutCubic(fadeProgress);
-                return Mth.m_14179_(easedProgress, maxFovBoost, 0.0f);
+                return Mth.lerp(easedProgress, maxFovBoost, 0.0f);
             }
         }
 
@@ -172,10 +172,10 @@ public class ExplosionFovHandler {
     @Nullable
     private static Float getExplosionPowerBySourceType(Explosion explosion) {
         try {
-            Entity source = explosion.m_253049_();
+            Entity source = explosion.getDirectSourceEntity();
             if (source == null) return null;
-            if (source.m_6095_() == EntityType.f_20515_) return DEFAULT_TNT_POWER;
-            if (source.m_6095_() == EntityType.f_20558_) return CREEPER_POWER;
+            if (source.getType() == EntityType.TNT) return DEFAULT_TNT_POWER;
+            if (source.getType() == EntityType.CREEPER) return CREEPER_POWER;
             return null;
         } catch (Exception e) {
             return null;
@@ -194,21 +194,21 @@ public class ExplosionFovHandler {
 
     @SubscribeEvent
     public static void onExplosionDetonate(ExplosionEvent.Detonate event) {
-        Minecraft mc = Minecraft.m_91087_();
-        Player player = mc.f_91074_;
+        Minecraft mc = Minecraft.getInstance();
+        Player player = mc.player;
         if (player == null) return;
 
         Vec3 explosionPos = getExplosionPosition(event.getExplosion());
         if (explosionPos == null) return;
 
-        Vec3 playerPos = player.m_20182_();
-        double distance = playerPos.m_82554_(explosionPos);
+        Vec3 playerPos = player.position();
+        double distance = playerPos.distanceTo(explosionPos);
         float maxTriggerDistance = 20.0f;
 
         if (distance > maxTriggerDistance) return;
 
         float distanceFactor = calculateDistanceFactor(distance, maxTriggerDistance);
-        distanceFactor = Mth.m_14036_(distanceFactor, 0.0f, 1.0f);
+        distanceFactor = Mth.clamp(distanceFactor, 0.0f, 1.0f);
 
         FovEffectParams params = calculateFovEffectParams(event.getExplosion(), distanceFactor);
         applyFovEffectToPlayer(player, params);
@@ -254,7 +254,7 @@ public class ExplosionFovHandler {
     }
 
     private static void applyFovEffectToPlayer(Player player, FovEffectParams params) {
-        UUID playerId = player.m_20148_();
+        UUID playerId = player.getUUID();
         ExplosionFovEffect effect = playerEffects.get(playerId);
 
         if (effect == null) {
@@ -278,7 +278,7 @@ public class ExplosionFovHandler {
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
 
-        Player player = Minecraft.m_91087_().f_91074_;
+        Player player = Minecraft.getInstance().player;
         if (player == null) return;
 
         playerEffects.values().removeIf(effect -> {
@@ -292,12 +292,12 @@ public class ExplosionFovHandler {
 
     @SubscribeEvent
     public static void onComputeFov(ViewportEvent.ComputeFov event) {
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91074_ == null) return;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null) return;
 
-        ExplosionFovEffect effect = playerEffects.get(mc.f_91074_.m_20148_());
+        ExplosionFovEffect effect = playerEffects.get(mc.player.getUUID());
         if (effect != null && effect.isActive()) {
-            float fovBoost = effect.getFovBoost(mc.m_91296_());
+            float fovBoost = effect.getFovBoost(mc.getFrameTime());
             if (fovBoost > FOV_BOOST_THRESHOLD) {
                 event.setFOV((float)event.getFOV() + fovBoost);
             }
@@ -312,7 +312,7 @@ public class ExplosionFovHandler {
     @SubscribeEvent
     public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() instanceof Player) {
-            playerEffects.remove(event.getEntity().m_20148_());
+            playerEffects.remove(event.getEntity().getUUID());
         }
     }
 

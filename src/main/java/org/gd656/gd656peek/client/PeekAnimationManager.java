@@ -58,8 +58,8 @@ public class PeekAnimationManager {
      * 更新动画状态
      */
     public void update() {
-        Minecraft mc = Minecraft.m_91087_();
-        Player player = mc.f_91074_;
+        Minecraft mc = Minecraft.getInstance();
+        Player player = mc.player;
 
         if (player == null) {
             reset();
@@ -67,7 +67,7 @@ public class PeekAnimationManager {
         }
 
         // 如果打开了GUI，重置动画
-        if (mc.f_91080_ != null) {
+        if (mc.screen != null) {
             reset();
             return;
         }
@@ -82,8 +82,8 @@ public class PeekAnimationManager {
         // 更新按键状态
         wasLeftPressed = leftPressed;
         wasRightPressed = rightPressed;
-        leftPressed = KeyBindings.PEEK_LEFT.m_90857_();
-        rightPressed = KeyBindings.PEEK_RIGHT.m_90857_();
+        leftPressed = KeyBindings.PEEK_LEFT.isDown();
+        rightPressed = KeyBindings.PEEK_RIGHT.isDown();
 
         // 检查按键状态是否发生变化
         boolean keyStateChanged = (leftPressed != wasLeftPressed) || (rightPressed != wasRightPressed);
@@ -110,25 +110,25 @@ public class PeekAnimationManager {
         // 检查玩家当前输入状态
         if (player instanceof LocalPlayer) {
             LocalPlayer localPlayer = (LocalPlayer) player;
-            boolean forward = localPlayer.f_108618_.f_108568_;  // W键
-            boolean backward = localPlayer.f_108618_.f_108569_; // S键
-            boolean left = localPlayer.f_108618_.f_108570_;     // A键
-            boolean right = localPlayer.f_108618_.f_108571_;    // D键
+            boolean forward = localPlayer.input.up;  // W键
+            boolean backward = localPlayer.input.down; // S键
+            boolean left = localPlayer.input.left;     // A键
+            boolean right = localPlayer.input.right;    // D键
 
             isPlayerMoving = forward || backward || left || right;
         }
 
         // 备用方法：检查速度
         if (!isPlayerMoving) {
-            Vec3 motion = player.m_20184_();
-            double speed = motion.m_165924_();
+            Vec3 motion = player.getDeltaMovement();
+            double speed = motion.horizontalDistance();
             isPlayerMoving = speed > 0.05; // 速度阈值
         }
 
         // 备用方法：检查位置变化
         if (!isPlayerMoving) {
-            double deltaX = player.m_20185_() - player.f_19790_;
-            double deltaZ = player.m_20189_() - player.f_19792_;
+            double deltaX = player.getX() - player.xo;
+            double deltaZ = player.getZ() - player.zo;
             double horizontalDistance = deltaX * deltaX + deltaZ * deltaZ;
             isPlayerMoving = horizontalDistance > 0.0001;
         }
@@ -182,7 +182,7 @@ public class PeekAnimationManager {
         }
 
         // 如果玩家下蹲，减少平移距离
-        if (player.m_6047_() && Math.abs(tentativeShift) > 0.001f) {
+        if (player.isCrouching() && Math.abs(tentativeShift) > 0.001f) {
             tentativeShift *= 0.7f;
         }
 
@@ -197,19 +197,19 @@ public class PeekAnimationManager {
      * @return true 如果被阻挡
      */
     private boolean checkCollision(Player player, boolean leftSide) {
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91073_ == null || player == null) {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.level == null || player == null) {
             return false;
         }
 
         // 计算偏移距离
         float shiftDistance = leftSide ? 0.5f : -0.5f;
-        if (player.m_6047_()) {
+        if (player.isCrouching()) {
             shiftDistance *= 0.7f;
         }
 
         // 将偏移转换为世界坐标
-        float yaw = player.m_146908_();
+        float yaw = player.getYRot();
         float yawRad = yaw * 0.017453292f;
 
         // 计算玩家当前朝向的侧向向量
@@ -221,11 +221,11 @@ public class PeekAnimationManager {
 
         // 计算新位置
         Vec3 shiftVec = new Vec3(offsetX, 0, offsetZ);
-        Vec3 eyePos = player.m_146892_();
+        Vec3 eyePos = player.getEyePosition();
 
         // 检查玩家向侧面移动时的碰撞
-        Vec3 startPos = eyePos.m_82520_(0, -0.5, 0); // 从眼睛下方0.5格开始检查
-        Vec3 endPos = startPos.m_82549_(shiftVec);
+        Vec3 startPos = eyePos.add(0, -0.5, 0); // 从眼睛下方0.5格开始检查
+        Vec3 endPos = startPos.add(shiftVec);
 
         ClipContext clipContext = new ClipContext(
                 startPos,
@@ -235,12 +235,12 @@ public class PeekAnimationManager {
                 player
         );
 
-        BlockHitResult result = mc.f_91073_.m_45547_(clipContext);
+        BlockHitResult result = mc.level.clip(clipContext);
 
         // 检查是否击中了方块
-        if (result.m_6662_() != HitResult.Type.MISS) {
+        if (result.getType() != HitResult.Type.MISS) {
             // 检查撞击的距离
-            double distance = result.m_82450_().m_82554_(startPos);
+            double distance = result.getLocation().distanceTo(startPos);
             return distance < Math.abs(shiftDistance) * 0.8;
         }
 
@@ -272,13 +272,13 @@ public class PeekAnimationManager {
         if (animationDirection == 1) {
             // 偷瞄动画
             float easedProgress = easeOutCubic(progress);
-            currentRoll = Mth.m_14179_(easedProgress, lastRoll, targetRoll);
-            currentShift = Mth.m_14179_(easedProgress, lastShift, allowedShift);
+            currentRoll = Mth.lerp(easedProgress, lastRoll, targetRoll);
+            currentShift = Mth.lerp(easedProgress, lastShift, allowedShift);
         } else {
             // 恢复动画
             float easedProgress = easeOutCubic(progress);
-            currentRoll = Mth.m_14179_(easedProgress, lastRoll, 0.0f);
-            currentShift = Mth.m_14179_(easedProgress, lastShift, 0.0f);
+            currentRoll = Mth.lerp(easedProgress, lastRoll, 0.0f);
+            currentShift = Mth.lerp(easedProgress, lastShift, 0.0f);
         }
 
         if (progress >= 1.0f) {
@@ -336,9 +336,9 @@ public class PeekAnimationManager {
             float easedProgress = easeOutCubic(progress);
 
             if (animationDirection == 1) {
-                return Mth.m_14179_(easedProgress, lastRoll, targetRoll);
+                return Mth.lerp(easedProgress, lastRoll, targetRoll);
             } else {
-                return Mth.m_14179_(easedProgress, lastRoll, 0.0f);
+                return Mth.lerp(easedProgress, lastRoll, 0.0f);
             }
         }
 
@@ -357,9 +357,9 @@ public class PeekAnimationManager {
             float easedProgress = easeOutCubic(progress);
 
             if (animationDirection == 1) {
-                return Mth.m_14179_(easedProgress, lastShift, allowedShift);
+                return Mth.lerp(easedProgress, lastShift, allowedShift);
             } else {
-                return Mth.m_14179_(easedProgress, lastShift, 0.0f);
+                return Mth.lerp(easedProgress, lastShift, 0.0f);
             }
         }
 
@@ -373,15 +373,15 @@ public class PeekAnimationManager {
         float shift = getShift(partialTicks);
 
         if (Math.abs(shift) < 0.001f) {
-            return net.minecraft.world.phys.Vec3.f_82478_;
+            return net.minecraft.world.phys.Vec3.ZERO;
         }
 
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91074_ == null) {
-            return net.minecraft.world.phys.Vec3.f_82478_;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null) {
+            return net.minecraft.world.phys.Vec3.ZERO;
         }
 
-        float yaw = mc.f_91074_.m_146908_();
+        float yaw = mc.player.getYRot();
         float yawRad = yaw * 0.017453292f;
 
         // 计算玩家当前朝向的侧向向量
