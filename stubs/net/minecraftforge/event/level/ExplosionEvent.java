@@ -1,0 +1,23 @@
+// Stand-in for Forge 47 (see README): only what GD656Peek calls.
+package net.minecraftforge.event.level;
+
+import net.minecraft.world.level.Explosion;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ExplosionEvent extends Event {
+    private final Explosion explosion;
+
+    public ExplosionEvent(Explosion explosion) {
+        this.explosion = explosion;
+    }
+
+    public Explosion getExplosion() {
+        return explosion;
+    }
+
+    public static class Detonate extends ExplosionEvent {
+        public Detonate(Explosion explosion) {
+            super(explosion);
+        }
+    }
+}
