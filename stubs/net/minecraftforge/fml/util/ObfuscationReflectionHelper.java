@@ -6,9 +6,7 @@ import java.lang.reflect.Field;
 public class ObfuscationReflectionHelper {
     public static Field findField(Class<?> clazz, String fieldName) {
         try {
-            Field field = clazz.getDeclaredField(fieldName);
-            field.setAccessible(true);
-            return field;
+            return clazz.getDeclaredField(fieldName);
         } catch (NoSuchFieldException e) {
             throw new IllegalArgumentException(e);
         }
