@@ -75,7 +75,11 @@ class Gd656peekTest {
 
     @Test
     void peekWithEShiftsLeftAndRollsPositive() {
-        run("key E down", "tick 40");
+        run("key E down", "tick 5");
+        // the peek's animation takes 0.25 s, five ticks
+        assertEquals(-10.5, client.hand, 0.05, "hand");
+        assertEquals(0.0, mc.player.getX(), 1e-4, "x");
+        run("tick 35");
         assertView(15, -10.5, 0.0, 0.5);
         run("key E up", "tick 40");
         assertView(0, 0, 0.5, 0.5);

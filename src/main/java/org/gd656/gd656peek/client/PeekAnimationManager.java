@@ -92,7 +92,7 @@ public class PeekAnimationManager {
         calculateTargets(player);
 
         // 检查是否需要开始动画
-        if (keyStateChanged || Math.abs(targetRoll - currentRoll) > 0.1f || Math.abs(targetShift - currentShift) > 0.01f) {
+        if (keyStateChanged || (!isAnimating && (Math.abs(targetRoll - currentRoll) > 0.1f || Math.abs(targetShift - currentShift) > 0.01f))) {
             startAnimation();
         }
 
