@@ -11,6 +11,9 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -129,7 +132,7 @@ class Gd656peekTest {
     // Explosion FOV kick
 
     @Test
-    void explosionWithinReachRaisesTheFovForBoostHoldAndFade() {
+    void explosionWithinReachRaisesTheFovForBoostHoldAndFade() throws InterruptedException {
         // 10 blocks away, power 2: 60 * (1 - 10/20) * (2/4) * 0.5 = 7.5, held 0.5 s, faded over 1 s
         run("explode 10.5 64 0.5 2", "tick");
         assertEquals(77.5, client.fov, 0.01);
@@ -139,6 +142,15 @@ class Gd656peekTest {
         assertTrue(client.fov > 70 && client.fov < 77.5, "fading: " + client.fov);
         run("tick 15");
         assertEquals(70, client.fov, 0.01);
+        // the same explosion on a single-player server's thread: the client takes it on its own thread, at its next tick
+        Thread server = new Thread(() -> mc.level.explode(null, 10.5, 64, 0.5, 2.0f, false, Level.ExplosionInteraction.TNT));
+        server.start();
+        server.join();
+        ViewportEvent.ComputeFov frame = new ViewportEvent.ComputeFov(70);
+        MinecraftForge.EVENT_BUS.post(frame);
+        assertEquals(70, frame.getFOV(), 0.01);
+        run("tick");
+        assertEquals(77.5, client.fov, 0.01);
     }
 
     @Test

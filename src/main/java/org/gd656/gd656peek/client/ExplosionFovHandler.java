@@ -211,7 +211,7 @@ public class ExplosionFovHandler {
         distanceFactor = Mth.clamp(distanceFactor, 0.0f, 1.0f);
 
         FovEffectParams params = calculateFovEffectParams(event.getExplosion(), distanceFactor);
-        applyFovEffectToPlayer(player, params);
+        mc.execute(() -> applyFovEffectToPlayer(player, params));
     }
 
     @Nullable
