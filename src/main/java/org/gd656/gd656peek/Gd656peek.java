@@ -18,7 +18,7 @@ public class Gd656peek {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public Gd656peek() {
-        IEventBus modEventBus = net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext.get().getModEventBus();
+        IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
 
         LOGGER.info("[六五六] GD656Peek 初始化中...");
 

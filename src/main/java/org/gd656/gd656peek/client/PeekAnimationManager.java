@@ -369,16 +369,16 @@ public class PeekAnimationManager {
     /**
      * 计算实际的平移向量
      */
-    public net.minecraft.world.phys.Vec3 calculateTranslationOffset(float partialTicks) {
+    public Vec3 calculateTranslationOffset(float partialTicks) {
         float shift = getShift(partialTicks);
 
         if (Math.abs(shift) < 0.001f) {
-            return net.minecraft.world.phys.Vec3.ZERO;
+            return Vec3.ZERO;
         }
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) {
-            return net.minecraft.world.phys.Vec3.ZERO;
+            return Vec3.ZERO;
         }
 
         float yaw = mc.player.getYRot();
@@ -391,6 +391,6 @@ public class PeekAnimationManager {
         float translateX = (float) (-Math.sin(sideYawRad) * shift);
         float translateZ = (float) (Math.cos(sideYawRad) * shift);
 
-        return new net.minecraft.world.phys.Vec3(translateX, 0, translateZ);
+        return new Vec3(translateX, 0, translateZ);
     }
 }
