@@ -24,6 +24,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 
+import static org.gd656.gd656peek.config.PeekConfig.ExplosionFov.MAX_TRIGGER_DISTANCE;
+
 /**
  * 玩家爆炸视角效果处理器
  */
@@ -203,7 +205,7 @@ public class ExplosionFovHandler {
 
         Vec3 playerPos = player.position();
         double distance = playerPos.distanceTo(explosionPos);
-        float maxTriggerDistance = 20.0f;
+        float maxTriggerDistance = MAX_TRIGGER_DISTANCE;
 
         if (distance > maxTriggerDistance) return;
 
@@ -283,7 +285,7 @@ public class ExplosionFovHandler {
 
         playerEffects.values().removeIf(effect -> {
             if (effect.isActive()) {
-                effect.update(0.05f); // 每tick固定50ms
+                effect.update(TICK_DELTA_TIME); // 每tick固定50ms
                 return !effect.isActive();
             }
             return true;

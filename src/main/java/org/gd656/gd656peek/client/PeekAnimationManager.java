@@ -8,6 +8,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import org.gd656.gd656peek.config.PeekConfig;
 
 /**
  * 偷瞄动画管理器
@@ -150,12 +151,12 @@ public class PeekAnimationManager {
         }
 
         // 标准偷瞄效果
-        float standardShift = 0.5f;
+        float standardShift = PeekConfig.PEEK_DISTANCE;
         float tentativeShift = 0.0f;
 
         if (leftPressed) {
             // 按左键：倾斜15度，平移0.5方块
-            targetRoll = 15.0f;
+            targetRoll = PeekConfig.MAX_PEEK_ROLL;
             tentativeShift = standardShift;
 
             // 检查左侧是否被阻挡（向左偷瞄）
@@ -166,7 +167,7 @@ public class PeekAnimationManager {
 
         } else if (rightPressed) {
             // 按右键：倾斜-15度，平移-0.5方块
-            targetRoll = -15.0f;
+            targetRoll = -PeekConfig.MAX_PEEK_ROLL;
             tentativeShift = -standardShift;
 
             // 检查右侧是否被阻挡（向右偷瞄）
@@ -183,7 +184,7 @@ public class PeekAnimationManager {
 
         // 如果玩家下蹲，减少平移距离
         if (player.isCrouching() && Math.abs(tentativeShift) > 0.001f) {
-            tentativeShift *= 0.7f;
+            tentativeShift *= PeekConfig.SNEAK_MODIFIER;
         }
 
         targetShift = tentativeShift;
@@ -203,14 +204,14 @@ public class PeekAnimationManager {
         }
 
         // 计算偏移距离
-        float shiftDistance = leftSide ? 0.5f : -0.5f;
+        float shiftDistance = leftSide ? PeekConfig.PEEK_DISTANCE : -PeekConfig.PEEK_DISTANCE;
         if (player.isCrouching()) {
-            shiftDistance *= 0.7f;
+            shiftDistance *= PeekConfig.SNEAK_MODIFIER;
         }
 
         // 将偏移转换为世界坐标
         float yaw = player.getYRot();
-        float yawRad = yaw * 0.017453292f;
+        float yawRad = yaw * Mth.DEG_TO_RAD;
 
         // 计算玩家当前朝向的侧向向量
         float sideYawRad = yawRad + (float) Math.PI / 2.0f; // 90度
@@ -382,7 +383,7 @@ public class PeekAnimationManager {
         }
 
         float yaw = mc.player.getYRot();
-        float yawRad = yaw * 0.017453292f;
+        float yawRad = yaw * Mth.DEG_TO_RAD;
 
         // 计算玩家当前朝向的侧向向量
         float sideYawRad = yawRad + (float) Math.PI / 2.0f; // 90度
