@@ -24,6 +24,11 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 
+import static org.gd656.gd656peek.config.PeekConfig.ExplosionFov.BOOST_DURATION;
+import static org.gd656.gd656peek.config.PeekConfig.ExplosionFov.EXPLOSION_MULTIPLIER;
+import static org.gd656.gd656peek.config.PeekConfig.ExplosionFov.FADE_DURATION;
+import static org.gd656.gd656peek.config.PeekConfig.ExplosionFov.MAX_FOV_BOOST;
+import static org.gd656.gd656peek.config.PeekConfig.ExplosionFov.MAX_POV_DURATION;
 import static org.gd656.gd656peek.config.PeekConfig.ExplosionFov.MAX_TRIGGER_DISTANCE;
 
 /**
@@ -205,11 +210,10 @@ public class ExplosionFovHandler {
 
         Vec3 playerPos = player.position();
         double distance = playerPos.distanceTo(explosionPos);
-        float maxTriggerDistance = MAX_TRIGGER_DISTANCE;
 
-        if (distance > maxTriggerDistance) return;
+        if (distance > MAX_TRIGGER_DISTANCE) return;
 
-        float distanceFactor = calculateDistanceFactor(distance, maxTriggerDistance);
+        float distanceFactor = calculateDistanceFactor(distance, MAX_TRIGGER_DISTANCE);
         distanceFactor = Mth.clamp(distanceFactor, 0.0f, 1.0f);
 
         FovEffectParams params = calculateFovEffectParams(event.getExplosion(), distanceFactor);
@@ -226,12 +230,6 @@ public class ExplosionFovHandler {
     }
 
     private static FovEffectParams calculateFovEffectParams(Explosion explosion, float distanceFactor) {
-        final float MAX_FOV_BOOST = 60.0f;
-        final float EXPLOSION_MULTIPLIER = 0.5f;
-        final float MAX_POV_DURATION = 1.0f;
-        final float BOOST_DURATION = 0.15f;
-        final float FADE_DURATION = 2.0f;
-
         float explosionPower = getExplosionPower(explosion);
 
         float baseFovBoost = MAX_FOV_BOOST * distanceFactor;

@@ -265,10 +265,9 @@ public class PeekAnimationManager {
             return;
         }
 
-        float duration = ANIMATION_DURATION;
         animationTime += 0.05f; // 每tick增加0.05秒
 
-        float progress = Math.min(animationTime / duration, 1.0f);
+        float progress = Math.min(animationTime / ANIMATION_DURATION, 1.0f);
 
         if (animationDirection == 1) {
             // 偷瞄动画
