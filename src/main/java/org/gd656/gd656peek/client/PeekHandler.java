@@ -112,7 +112,6 @@ public class PeekHandler {
         }
 
         // 计算目标位置
-        originalPosition.add(offset);
         AABB newBoundingBox = originalBoundingBox.move(offset);
         
         // 检查碰撞
